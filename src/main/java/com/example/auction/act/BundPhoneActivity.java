@@ -1,0 +1,194 @@
+package com.example.auction.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.auction.R;
+import com.example.auction.app.CustomApplication;
+import com.example.auction.app.LocalKeeperNew;
+import com.example.auction.bean.WxBean;
+import com.example.auction.dao.LoginDao;
+import com.example.auction.entity.LoginUserInfo;
+import com.example.auction.utils.IntentUtils;
+import com.example.auction.utils.MessageUtils;
+import com.example.auction.utils.RongLoginUtils;
+import com.example.auction.utils.UIHandler;
+import com.example.auction.utils.httputils.Result;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Binds a phone number to the account in the "bean" extra, then logs in with that account's openid
+ * and goes to the main screen.
+ */
+public class BundPhoneActivity extends BaseActivity implements View.OnClickListener {
+    private TextView password_login, get_validation;
+    private Button bt_login;
+    private EditText phone_edit, edit_yz;
+    /**
+     * Seconds shown on the resend label while a code countdown runs.
+     */
+    private int number = 60;
+    private String num;
+    private WxBean bean;
+    private String type;
+
+    CountDownTimer countDownTimer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bund_phone_layout);
+        init();
+    }
+
+    private void init() {
+        setTitle(this, "绑定手机号");
+        phone_edit = findViewById(R.id.phone_edit);
+        edit_yz = findViewById(R.id.edit_yz);
+        bt_login = findViewById(R.id.bt_login);
+        password_login = findViewById(R.id.password_login);
+        get_validation = findViewById(R.id.get_validation);
+        password_login.setOnClickListener(this);
+        bt_login.setOnClickListener(this);
+        get_validation.setOnClickListener(this);
+        // bean and type come only from the launching intent. bundPhone uses both without a null
+        // check.
+        bean = (WxBean) getIntent().getSerializableExtra("bean");
+        type = getIntent().getStringExtra("type");
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.password_login:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
+            case R.id.bt_login:
+                bundPhone();
+                break;
+            case R.id.get_validation:
+                getValidation();
+                break;
+
+        }
+    }
+
+    //获取验证码
+    private void getValidation() {
+        // The number is read from phone_edit when the request is made, not when the response
+        // arrives.
+        LoginDao.getValidation(new UIHandler() {
+            @Override
+            public void onError(Result rs) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                    }
+                });
+
+            }
+
+            @Override
+            public void onSuccess(Result rs) throws Exception {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject jsonObject = null;
+                        try {
+                            jsonObject = new JSONObject(rs.getData().toString());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // "msg" holds the server message shown on failure. "data" is true when the
+                        // code was sent.
+                        num = jsonObject.optString("msg");
+                        boolean resu = jsonObject.optBoolean("data");
+                        if (resu) {
+                            // Reset so a repeated request counts from 60 again.
+                            number = 60;
+                            // 60000 ms in 1000 ms ticks. The label shows (60), (59) and so on,
+                            // using its own counter. onFinish restores the original text.
+                            countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+                                @Override
+                                public void onTick(long millisUntilFinished) {
+                                    get_validation.setText("(" + number + ")");
+                                    number--;
+                                }
+
+                                @Override
+                                public void onFinish() {
+
+                                    get_validation.setText("获取验证码");
+                                }
+                            }.start();
+                            Toast.makeText(BundPhoneActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(BundPhoneActivity.this, num, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+
+
+            }
+        }, phone_edit.getText().toString());
+    }
+
+    //绑定手机号
+    private void bundPhone() {
+        // The typed phone is stored in bean before the bind request, so bean carries it to the
+        // server.
+        bean.setPhone(phone_edit.getText().toString());
+        LoginDao.bundPhone(edit_yz.getText().toString(), bean, new UIHandler() {
+            @Override
+            public void onSuccess(Result rs) throws Exception {
+                // After binding, the login uses wxOpenid when type is "WX" and aliOpenid for any
+                // other type.
+                LoginDao.login(type.equals("WX") ? bean.getWxOpenid() : bean.getAliOpenid(), type, new UIHandler() {
+                    @Override
+                    public void onSuccess(Result rs) throws Exception {
+                        LoginUserInfo loginUserInfo = new Gson().fromJson(rs.getData().toString(), LoginUserInfo.class);
+                        // These flags are set before the info is written to local storage.
+                        loginUserInfo.setLogin(true);
+                        loginUserInfo.setOneOpen(true);
+                        loginUserInfo.setHomeShow(true);
+                        // The alias registered is the logged-in user's id.
+                        MessageUtils.addAlias(loginUserInfo.getUser_info().getId());
+                        LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), loginUserInfo);
+                        RongLoginUtils.initrong();
+                        // Closes this screen and any login screens still referenced through their
+                        // static fields, then opens the main screen.
+                        finish();
+                        if (LoginActivity.login != null) {
+                            LoginActivity.login.finish();
+                        }
+                        if (NoPasswordLoginActivity.login != null) {
+                            NoPasswordLoginActivity.login.finish();
+                        }
+                        IntentUtils.tomain(BundPhoneActivity.this);
+                    }
+
+                    @Override
+                    public void onError(Result rs) {
+
+                    }
+                });
+
+            }
+
+            @Override
+            public void onError(Result rs) {
+
+            }
+        });
+    }
+}

@@ -36,6 +36,7 @@ import java.util.TimerTask;
 public class AuctionListActivity extends BaseActivity {
     private List<AuctionLIstEntity.DataBean.RecordsBean> list = new ArrayList<>();
     private PullToRefreshListView auction_list_refresh;
+    private auctionAdapter auctionAdapter = new auctionAdapter(this);
     /**
      * Pages start at 1. A page-1 response replaces the list; any higher page is appended to it.
      */
@@ -114,8 +115,7 @@ public class AuctionListActivity extends BaseActivity {
                         // Code 0 means success. Any other code shows the server's msg and leaves
                         // the list unchanged.
                         if (auctionLIstEntity.getCode() == 0) {
-                            auctionAdapter auctionAdapter = new auctionAdapter(AuctionListActivity.this);
-                            // Page 1 clears the list and attaches a fresh adapter. Later pages
+                            // Page 1 clears the list and attaches the adapter. Later pages
                             // only append records.
                             if (pageNo == 1) {
                                 list.clear();

@@ -29,9 +29,9 @@ public class MyMessageActivity extends BaseActivity{
     private PullToRefreshListView listview;
     private ListAdapter listAdapter;
     /**
-     * Only page 1 replaces the list. Any other value, including this initial 0, appends to it.
+     * Only page 1 replaces the list. Any other page appends to it.
      */
-    private int pageNo = 0;
+    private int pageNo = 1;
     List<MessageEntity.DataBean.RecordsBean> list = new ArrayList<>();
 
     @Override

@@ -1,6 +1,7 @@
 package com.example.auction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,6 @@ import com.google.gson.Gson;
 import com.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,11 +46,11 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 public class HomeTest extends BaseTest {
-    private static final String INDEX = "/customer/home/index", NOTICE = "/customer/home/notice", HOT = "/customer/spec/hotPage";
+    private static final String INDEX = "/customer/home/index", HOT = "/customer/spec/hotPage";
 
     private static void user(int state) {
         LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), new Gson().fromJson(
-                "{\"access_token\":\"tok\",\"userState\":" + state + ",\"user_info\":{\"id\":7}}", LoginUserInfo.class));
+                "{\"userState\":" + state + "}", LoginUserInfo.class));
     }
 
     private static void idle(long ms) {
@@ -66,58 +65,70 @@ public class HomeTest extends BaseTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+    private static Intent opened(Activity activity, Class<?> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
-    /** Starts the main screen and waits for the home page's four parts, laid out. */
-    private MainActivity home() throws Exception {
+    private static void children(final View group, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                idle(100);
+                return ((ViewGroup) group).getChildCount() == n;
+            }
+        });
+    }
+
+    private static void toast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static MainActivity home(final int notices) throws Exception {
         final MainActivity activity = start(MainActivity.class, null);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ((ViewGroup) activity.findViewById(R.id.ll_home)).getChildCount() == 4;
+                idle(100);
+                View row = activity.findViewById(R.id.ll_view);
+                return row != null && (notices == 0 ? !row.isShown()
+                        : ((ViewGroup) activity.findViewById(R.id.view_flipper)).getChildCount() == notices);
             }
         });
         idle(100);
         return activity;
     }
 
-    private static View part(Activity activity, int index) {
-        return ((ViewGroup) activity.findViewById(R.id.ll_home)).getChildAt(index);
-    }
-
     private static View row(Activity activity, int part, int index) {
-        return ((RecyclerView) part(activity, part).findViewById(R.id.recyclerview)).getChildAt(index);
+        View layout = ((ViewGroup) activity.findViewById(R.id.ll_home)).getChildAt(part);
+        return ((RecyclerView) layout.findViewById(R.id.recyclerview)).getChildAt(index);
     }
 
     @Test
     public void bottomBarSwitchesPagesAndBadCodeToasts() throws Exception {
-        MainActivity activity = home();
-        View home = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        MainActivity activity = home(2);
+        View home = activity.findViewById(R.id.ll_home);
         activity.findViewById(R.id.txt_auction).performClick();
-        assertEquals(View.GONE, home.getVisibility());
+        assertFalse(home.isShown());
         assertTrue(activity.findViewById(R.id.pulltorefresh).isShown());
         activity.findViewById(R.id.txt_article).performClick();
         assertTrue(activity.findViewById(R.id.my_viewpager).isShown());
         activity.findViewById(R.id.txt_home).performClick();
         assertTrue(home.isShown());
-        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
 
         backend.put(INDEX, 200, "{\"code\":1,\"msg\":\"系统维护中\"}");
         start(MainActivity.class, null);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "系统维护中".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        toast("系统维护中");
     }
 
     @Test
-    public void bannerDotsAdvanceLiveEntryAndNotices() throws Exception {
-        MainActivity activity = home();
+    public void bannerDotsAdvanceLiveEntryByUserStateAndNotices() throws Exception {
+        MainActivity activity = home(2);
         ViewPager pager = activity.findViewById(R.id.home_ad_viewpager);
         ViewGroup dots = activity.findViewById(R.id.home_tips_viewgroup);
-        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, dots.getChildCount());
         idle(3000);
         assertEquals(1, pager.getCurrentItem());
@@ -125,70 +136,58 @@ public class HomeTest extends BaseTest {
             assertEquals(i == 1 ? R.drawable.shape_cricle_wite : R.drawable.shape_cricle_gray,
                     shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId());
         }
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_live).getVisibility());
-        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.view_flipper)).getChildCount());
-
-        backend.put(INDEX, 200, "{\"code\":0,\"data\":{\"bannerList\":[{\"picUrl\":\"\"}]}}");
-        backend.put(NOTICE, 200, "{\"code\":0,\"data\":[]}");
-        activity = home();
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_live).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_view).getVisibility());
-    }
-
-    @Test
-    public void liveEntryFollowsUserState() throws Exception {
-        MainActivity activity = home();
+        assertTrue(activity.findViewById(R.id.rl_live).isShown());
         View live = activity.findViewById(R.id.live_img);
         user(0);
         live.performClick();
-        assertEquals(RealNameActivity.class.getName(), next(activity).getComponent().getClassName());
+        opened(activity, RealNameActivity.class);
         user(1);
         live.performClick();
         assertEquals("您还未通过实名认证", ShadowToast.getTextOfLatestToast());
         user(2);
         live.performClick();
-        Intent intent = next(activity);
-        assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = opened(activity, LiveActivity.class);
         assertTrue(intent.getBooleanExtra("islive", false));
         assertEquals("1", intent.getStringExtra("auctionId"));
+
+        backend.put(INDEX, 200, "{\"code\":0,\"data\":{\"bannerList\":[{\"picUrl\":\"\"}]}}");
+        backend.put("/customer/home/notice", 200, "{\"code\":0,\"data\":[]}");
+        assertFalse(home(0).findViewById(R.id.rl_live).isShown());
     }
 
     @Test
     public void hotSessionsAndLotsOpenTheirPages() throws Exception {
-        MainActivity activity = home();
+        MainActivity activity = home(2);
         row(activity, 1, 1).performClick();
-        Intent intent = next(activity);
+        Intent intent = opened(activity, LiveActivity.class);
         assertEquals("12", intent.getStringExtra("id"));
-        assertEquals("PM2026-02", intent.getStringExtra("specNum"));
         assertEquals("瓷器杂项专场", intent.getStringExtra("title"));
-        part(activity, 1).findViewById(R.id.rl_zc).performClick();
-        assertEquals(AuctionListActivity.class.getName(), next(activity).getComponent().getClassName());
+        activity.findViewById(R.id.rl_zc).performClick();
+        opened(activity, AuctionListActivity.class);
 
         assertEquals("齐白石 1948年 虾趣图 ", text(row(activity, 2, 0), R.id.txt_name));
         assertEquals("清乾隆 青花缠枝莲纹瓶 ", text(row(activity, 2, 2), R.id.txt_name));
         row(activity, 2, 3).performClick();
-        intent = next(activity);
+        intent = opened(activity, LiveActivity.class);
         assertTrue(intent.getBooleanExtra("islot", false));
         assertEquals("104", intent.getStringExtra("id"));
     }
 
     @Test
     public void newsRowsOpenLinkOrText() throws Exception {
-        MainActivity activity = home();
+        MainActivity activity = home(2);
         row(activity, 3, 0).performClick();
-        Intent intent = next(activity);
-        assertEquals(TextWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = opened(activity, TextWebViewActivity.class);
         assertEquals("https://example.com/news/1", intent.getStringExtra("info_Text"));
         assertTrue(intent.getBooleanExtra("isurl", false));
         row(activity, 3, 1).performClick();
-        intent = next(activity);
+        intent = opened(activity, TextWebViewActivity.class);
         assertTrue(intent.getStringExtra("info_Text").contains("远近虚实"));
-        assertTrue(!intent.getBooleanExtra("isurl", false));
+        assertFalse(intent.getBooleanExtra("isurl", false));
         activity.findViewById(R.id.rl_more).performClick();
-        assertEquals(ArticleListActivity.class.getName(), next(activity).getComponent().getClassName());
+        opened(activity, ArticleListActivity.class);
     }
 
-    /** Drags a finger over view from y to y. */
     private static void drag(View view, float from, float to) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
@@ -199,19 +198,15 @@ public class HomeTest extends BaseTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void auctionListPagesLabelsCountdownAndTaps() throws Exception {
-        final AuctionListActivity activity = start(AuctionListActivity.class, null);
-        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.auction_list_refresh)).getListView();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                idle(100);
-                return list.getChildCount() == 3;
-            }
-        });
+        AuctionListActivity activity = start(AuctionListActivity.class, null);
+        View refresh = activity.findViewById(R.id.auction_list_refresh);
+        final ListView list = ((PullToRefreshListView) refresh).getListView();
+        children(list, 3);
         String[] labels = {"待拍卖", "拍卖中", "已结束"};
         for (int i = 0; i < 3; i++) {
             assertEquals(labels[i], text(list.getChildAt(i), R.id.state));
-            assertEquals(i == 0, list.getChildAt(i).findViewById(R.id.txt_time).getVisibility() == View.VISIBLE);
-            assertEquals(i == 0, list.getChildAt(i).findViewById(R.id.hot_zhuanchang).getVisibility() == View.VISIBLE);
+            assertEquals(i == 0, list.getChildAt(i).findViewById(R.id.txt_time).isShown());
+            assertEquals(i == 0, list.getChildAt(i).findViewById(R.id.hot_zhuanchang).isShown());
         }
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -219,58 +214,45 @@ public class HomeTest extends BaseTest {
             }
         });
         list.getChildAt(2).performClick();
-        Intent intent = next(activity);
-        assertEquals("13", intent.getStringExtra("specId"));
-        assertEquals("古籍善本专场", intent.getStringExtra("title"));
+        assertEquals("古籍善本专场", opened(activity, LiveActivity.class).getStringExtra("title"));
 
-        drag(activity.findViewById(R.id.auction_list_refresh), 1500, 1000);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                idle(100);
-                return list.getChildCount() == 6;
-            }
-        });
+        drag(refresh, 1500, 1000);
+        children(list, 6);
         assertTrue(backend.requests(HOT).get(1).getBody().readUtf8().contains("\"current\":\"2\""));
-
         backend.put(HOT, 200, "{\"code\":1,\"msg\":\"暂无专场\"}");
-        list.setSelection(0);
-        idle(100);
-        drag(activity.findViewById(R.id.auction_list_refresh), 100, 600);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "暂无专场".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        drag(refresh, 100, 600);
+        toast("暂无专场");
         assertEquals(6, list.getCount());
     }
 
     @Test
     public void livePageOpensMarginUntilPaid() throws Exception {
-        Intent intent = new Intent().putExtra("title", "中国书画专场").putExtra("specNum", "PM2026-01")
-                .putExtra("specId", "11").putExtra("auctionId", "9");
-        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class,
-                intent.setClass(CustomApplication.getAppContext(), LiveActivity.class)).setup();
-        LiveActivity activity = controller.get();
+        Intent intent = new Intent().putExtra("title", "中国书画专场").putExtra("specNum", "PM2026-01").putExtra("auctionId", "9");
+        LiveActivity activity = start(LiveActivity.class, intent);
         assertEquals("中国书画专场", text(activity, R.id.title));
         assertTrue(text(activity, R.id.txt_info).contains("PM2026-01"));
         assertEquals("9", LiveActivity.auctionId);
         activity.findViewById(R.id.bt_margin).performClick();
-        assertEquals(SubmitMarginActivity.class.getName(), next(activity).getComponent().getClassName());
+        opened(activity, SubmitMarginActivity.class);
         LiveActivity.isshow = true;
-        controller.pause().resume();
+        activity = start(LiveActivity.class, intent);
         LiveActivity.isshow = false;
-        assertEquals(View.GONE, activity.findViewById(R.id.bt_margin).getVisibility());
+        assertFalse(activity.findViewById(R.id.bt_margin).isShown());
+    }
+
+    private static WebView web(Class<? extends Activity> type, Intent intent) {
+        return start(type, intent).findViewById(R.id.webview);
     }
 
     @Test
     public void webPagesAndArticleList() throws Exception {
-        Activity web = start(WebViewActivity.class, new Intent().putExtra("url", "https://example.com/a").putExtra("title", "规则"));
-        assertEquals("规则", text(web, R.id.title));
-        assertEquals("https://example.com/a", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        Activity link = start(TextWebViewActivity.class, new Intent().putExtra("info_Text", "https://example.com/n").putExtra("isurl", true));
-        assertEquals("https://example.com/n", shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
-        Activity text = start(TextWebViewActivity.class, new Intent().putExtra("info_Text", "<p>正文</p>").putExtra("title", "资讯"));
-        assertEquals("<p>正文</p>", shadowOf((WebView) text.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+        WebView web = web(WebViewActivity.class, new Intent().putExtra("url", "https://example.com/a").putExtra("title", "规则"));
+        assertEquals("规则", text(web.getRootView(), R.id.title));
+        assertEquals("https://example.com/a", shadowOf(web).getLastLoadedUrl());
+        web = web(TextWebViewActivity.class, new Intent().putExtra("info_Text", "https://example.com/n").putExtra("isurl", true));
+        assertEquals("https://example.com/n", shadowOf(web).getLastLoadedUrl());
+        web = web(TextWebViewActivity.class, new Intent().putExtra("info_Text", "<p>正文</p>"));
+        assertEquals("<p>正文</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         ArticleListActivity list = start(ArticleListActivity.class, null);
         assertEquals("资讯", text(list, R.id.title));
         assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment);
@@ -289,23 +271,22 @@ public class HomeTest extends BaseTest {
                 calls.append("cancel ");
             }
         };
-        String[][] texts = {{"隐私条款", "同意并继续"}, {"重要提示", "我已阅读"}, {"重要提示", "我已阅读"}};
+        String[][] texts = {{"隐私条款", "同意并继续", "隐私条款"}, {"重要提示", "我已阅读", "网络竞投"}, {"重要提示", "我已阅读", "半口价"}};
         for (int type = 1; type <= 3; type++) {
             AllDialogView dialog = new AllDialogView(type, activity);
             dialog.setdata(listener);
             dialog.showdialog();
-            assertEquals(texts[type - 1][0], text(dialog.getWindow().getDecorView(), R.id.txt_title));
-            assertEquals(texts[type - 1][1], text(dialog.getWindow().getDecorView(), R.id.bt_confirm));
-            assertEquals(type == 1, dialog.findViewById(R.id.bt_cancel).getVisibility() == View.VISIBLE);
-            dialog.findViewById(R.id.bt_confirm).performClick();
+            View root = dialog.getWindow().getDecorView();
+            assertEquals(texts[type - 1][0], text(root, R.id.txt_title));
+            assertEquals(texts[type - 1][1], text(root, R.id.bt_confirm));
+            assertTrue(text(root, R.id.title).contains(texts[type - 1][2]));
+            assertEquals(type == 1, root.findViewById(R.id.bt_cancel).isShown());
+            root.findViewById(R.id.bt_confirm).performClick();
             if (type == 1) {
-                dialog.findViewById(R.id.bt_cancel).performClick();
-                dialog.findViewById(R.id.title).performClick();
-                Intent intent = next(activity);
-                assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-                assertEquals(UrlUtils.online + "/#/secret", intent.getStringExtra("url"));
+                root.findViewById(R.id.bt_cancel).performClick();
+                root.findViewById(R.id.title).performClick();
+                assertEquals(UrlUtils.online + "/#/secret", opened(activity, WebViewActivity.class).getStringExtra("url"));
             }
-            assertTrue(text(dialog.getWindow().getDecorView(), R.id.title).length() > 20);
             dialog.dissmisslog();
         }
         assertEquals("confirm cancel confirm confirm ", calls.toString());

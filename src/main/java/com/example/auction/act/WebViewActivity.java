@@ -10,7 +10,7 @@ import com.example.auction.R;
  * An H5 page: loads the "url" extra under the "title" extra.
  */
 public class WebViewActivity extends BaseActivity {
-    private WebView webview;
+    protected WebView webview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,6 +21,13 @@ public class WebViewActivity extends BaseActivity {
         // The pages route with scripts, and their links stay in this view.
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient());
+        load();
+    }
+
+    /**
+     * Loads the "url" extra.
+     */
+    protected void load() {
         webview.loadUrl(getIntent().getStringExtra("url"));
     }
 }

@@ -62,65 +62,15 @@ public class HomeEntity {
         }
 
         /**
-         * A live session; hfileIds is its picture URL.
+         * A live session, a session record as the session lists give it.
          */
-        public static class LiveListBean {
-            private String hfileIds;
-            private String specId;
-            private String auctionId;
-            private String specNum;
-
-            public String getHfileIds() {
-                return hfileIds;
-            }
-
-            public String getSpecId() {
-                return specId;
-            }
-
-            public String getAuctionId() {
-                return auctionId;
-            }
-
-            public String getSpecNum() {
-                return specNum;
-            }
+        public static class LiveListBean extends AuctionLIstEntity.DataBean.RecordsBean {
         }
 
         /**
-         * A hot session; hfileIds is its picture URL.
+         * A hot session, a session record as the session lists give it.
          */
-        public static class SpecListBean {
-            private String hfileIds;
-            private String specName;
-            private String startTime;
-            private String specId;
-            private String specNum;
-            private String auctionId;
-
-            public String getHfileIds() {
-                return hfileIds;
-            }
-
-            public String getSpecName() {
-                return specName;
-            }
-
-            public String getStartTime() {
-                return startTime;
-            }
-
-            public String getSpecId() {
-                return specId;
-            }
-
-            public String getSpecNum() {
-                return specNum;
-            }
-
-            public String getAuctionId() {
-                return auctionId;
-            }
+        public static class SpecListBean extends AuctionLIstEntity.DataBean.RecordsBean {
         }
 
         /**

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.example.auction.act.LoginActivity;
 import com.example.auction.act.MainActivity;
 import com.example.auction.backend.Backend;
 import com.example.auction.view.layout.HomeHotDynamicLayout;
@@ -18,13 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: launches MainActivity under Robolectric against the backend stand-in on loopback,
- * waits until the home page has loaded and saves the screen as target/home.png.
+ * The start: launches MainActivity under Robolectric against the backend stand-in on loopback. With
+ * nobody logged in it opens the login screen, saved as target/login.png; a user name and password
+ * are typed and 登录 tapped, then on the main screen 同意并继续 is tapped. Once the home page has
+ * loaded the screen is saved as target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,9 +40,21 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View decor = activity.getWindow().getDecorView();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        save(login, "target/login.png");
+        ((EditText) login.findViewById(R.id.edit_username)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("secret");
+        login.findViewById(R.id.bt_login).performClick();
         long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(login).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_confirm).performClick();
+        View decor = main.getWindow().getDecorView();
         while (find(decor, HomeHotDynamicLayout.class) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -46,15 +64,20 @@ public class StartApp {
         }
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
+        save(main, "target/home.png");
+        backend.shutdown();
+    }
+
+    private static void save(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File("target/home.png");
+        File png = new File(name);
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to " + png.getAbsolutePath());
-        backend.shutdown();
     }
 
     private static View find(View view, Class<?> type) {

@@ -40,6 +40,7 @@ import java.util.concurrent.Callable;
 public class AuctionTabTest extends BaseTest {
 
     private static MainActivity mainOn(int tab) {
+        login();
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(tab).performClick();
         return main;

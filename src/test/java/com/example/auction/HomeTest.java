@@ -22,14 +22,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.auction.act.ArticleListActivity;
 import com.example.auction.act.AuctionListActivity;
+import com.example.auction.act.AuctionRecordActivity;
+import com.example.auction.act.EditorAddressActivity;
 import com.example.auction.act.LiveActivity;
+import com.example.auction.act.LoginActivity;
 import com.example.auction.act.MainActivity;
+import com.example.auction.act.MyMarginActivity;
+import com.example.auction.act.MyMessageActivity;
+import com.example.auction.act.MyOrderListActivity;
 import com.example.auction.act.RealNameActivity;
 import com.example.auction.act.SubmitMarginActivity;
 import com.example.auction.act.TextWebViewActivity;
 import com.example.auction.act.WebViewActivity;
 import com.example.auction.app.CustomApplication;
 import com.example.auction.app.LocalKeeperNew;
+import com.example.auction.app.LoginManager;
 import com.example.auction.entity.LoginUserInfo;
 import com.example.auction.fragment.NewsFragment;
 import com.example.auction.utils.Dialoginterface;
@@ -40,6 +47,7 @@ import com.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -89,6 +97,7 @@ public class HomeTest extends BaseTest {
     }
 
     private static MainActivity home(final int notices) throws Exception {
+        login();
         final MainActivity activity = start(MainActivity.class, null);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -105,6 +114,53 @@ public class HomeTest extends BaseTest {
     private static View row(Activity activity, int part, int index) {
         View layout = ((ViewGroup) activity.findViewById(R.id.ll_home)).getChildAt(part);
         return ((RecyclerView) layout.findViewById(R.id.recyclerview)).getChildAt(index);
+    }
+
+    @Test
+    public void withNobodyLoggedInMainOpensTheLoginScreen() {
+        MainActivity activity = start(MainActivity.class, null);
+        opened(activity, LoginActivity.class);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void myRowsOpenTheirScreens() {
+        login();
+        MainActivity activity = start(MainActivity.class, null);
+        activity.findViewById(R.id.txt_my).performClick();
+        int[] rows = {R.id.txt_order, R.id.txt_message, R.id.txt_address, R.id.txt_record, R.id.txt_margin};
+        Class<?>[] screens = {MyOrderListActivity.class, MyMessageActivity.class, EditorAddressActivity.class,
+                AuctionRecordActivity.class, MyMarginActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            assertFalse(opened(activity, screens[i]).hasExtra("data"));
+        }
+    }
+
+    private static View dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+    }
+
+    private static MainActivity firstOpenAfterLogin() {
+        LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), new Gson().fromJson(
+                "{\"userState\":2,\"oneOpen\":true}", LoginUserInfo.class));
+        return start(MainActivity.class, null);
+    }
+
+    @Test
+    public void termsShowOnceAfterALoginAndCancelClosesMain() {
+        firstOpenAfterLogin();
+        View dialog = dialog();
+        assertEquals("隐私条款", text(dialog, R.id.txt_title));
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        assertFalse(dialog.isShown());
+        assertFalse(LoginManager.getInstance().getUserEntity().isOneOpen());
+        start(MainActivity.class, null);
+        assertEquals(dialog, dialog());
+
+        MainActivity activity = firstOpenAfterLogin();
+        dialog().findViewById(R.id.bt_cancel).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -223,6 +279,17 @@ public class HomeTest extends BaseTest {
         drag(refresh, 100, 600);
         toast("暂无专场");
         assertEquals(6, list.getCount());
+    }
+
+    @Test
+    public void livePageShowsTheRulesForALotAndTheNoticeForASession() {
+        start(LiveActivity.class, new Intent().putExtra("islot", true));
+        View dialog = dialog();
+        assertTrue(text(dialog, R.id.title).contains("半口价"));
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        assertFalse(dialog.isShown());
+        start(LiveActivity.class, new Intent());
+        assertTrue(text(dialog(), R.id.title).contains("网络竞投"));
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.example.auction.R;
+import com.example.auction.utils.Dialoginterface;
+import com.example.auction.view.layout.AllDialogView;
 
 /**
  * A session or lot page: names what the extras point at and opens the margin payment for its
- * auction.
+ * auction. It opens with the bidding rules for a lot, the online-bidding notice for a session.
  */
 public class LiveActivity extends BaseActivity {
     /**
@@ -50,6 +52,18 @@ public class LiveActivity extends BaseActivity {
                 startActivity(new Intent(LiveActivity.this, SubmitMarginActivity.class));
             }
         });
+        final AllDialogView dialog = new AllDialogView(intent.getBooleanExtra("islot", false) ? 3 : 2, this);
+        dialog.setdata(new Dialoginterface() {
+            @Override
+            public void confirm() {
+                dialog.dissmisslog();
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+        dialog.showdialog();
     }
 
     @Override

@@ -28,6 +28,10 @@ public class LoginUserInfo {
         this.login = login;
     }
 
+    public boolean isOneOpen() {
+        return oneOpen;
+    }
+
     public void setOneOpen(boolean oneOpen) {
         this.oneOpen = oneOpen;
     }

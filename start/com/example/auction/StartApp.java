@@ -2,10 +2,10 @@ package com.example.auction;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 
 /**
  * The start: launches MainActivity under Robolectric against the backend stand-in on loopback. With
@@ -48,24 +49,36 @@ public class StartApp {
         ((EditText) login.findViewById(R.id.edit_password)).setText("secret");
         login.findViewById(R.id.bt_login).performClick();
         long end = System.currentTimeMillis() + 20000;
-        while (shadowOf(login).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        idleUntil("the login did not finish", end, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_confirm).performClick();
-        View decor = main.getWindow().getDecorView();
-        while (find(decor, HomeHotDynamicLayout.class) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        if (find(decor, HomeHotDynamicLayout.class) == null) {
-            throw new AssertionError("the home page did not load");
-        }
+        final View decor = main.getWindow().getDecorView();
+        idleUntil("the home page did not load", end, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(decor, HomeHotDynamicLayout.class) != null;
+            }
+        });
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         save(main, "target/home.png");
         backend.shutdown();
+    }
+
+    /** Runs the main looper until done holds, failing with what once end has passed. */
+    private static void idleUntil(String what, long end, Callable<Boolean> done) throws Exception {
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private static void save(Activity activity, String name) throws Exception {

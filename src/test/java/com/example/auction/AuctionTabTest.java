@@ -1,12 +1,14 @@
 package com.example.auction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -23,11 +25,14 @@ import com.example.auction.act.MainActivity;
 import com.example.auction.act.SearchActivity;
 import com.example.auction.act.TextWebViewActivity;
 import com.example.auction.calendar.calendar.CalendarUtils;
+import com.example.auction.fragment.ArticleFragment;
 import com.example.auction.fragment.FocusFragment;
 import com.example.auction.fragment.NewsFragment;
 import com.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +89,10 @@ public class AuctionTabTest extends BaseTest {
             }
         });
         assertEquals(2, backend.requests("/customer/spec/page").size());
+        Calendar now = Calendar.getInstance();
+        String day = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
+        assertFalse(backend.requests("/customer/spec/page").get(0).getBody().readUtf8().contains("time"));
+        assertTrue(backend.request("/customer/spec/page").getBody().readUtf8().contains("\"time\":\"" + day + "\""));
 
         // A scroll hides the calendar.
         ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
@@ -169,10 +178,60 @@ public class AuctionTabTest extends BaseTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.my_viewpager)).getCurrentItem());
     }
 
+    @Test
+    public void rowTimersOfAReplacedListStop() throws Exception {
+        final MainActivity main = mainOn(R.id.txt_auction);
+        final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pulltorefresh)).getListView();
+        final TextView[] old = new TextView[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                old[0] = list.getChildCount() == 0 ? null : (TextView) list.getChildAt(0).findViewById(R.id.txt_time);
+                return old[0] != null && old[0].getText().length() > 0;
+            }
+        });
+        // Picking a day replaces the adapter; the old rows' countdowns stop.
+        GridView calendar = main.findViewById(R.id.selectcalendar);
+        calendar.performItemClick(null, 20, 20);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.txt_time) != old[0];
+            }
+        });
+        ticks(1500);
+        String shown = old[0].getText().toString();
+        ticks(2500);
+        assertEquals(shown, old[0].getText().toString());
+    }
+
+    @Test
+    public void leavingTheAuctionTabBeforeAFailedReplyDoesNotCrash() throws Exception {
+        backend.put("/customer/spec/page", 500, "{}");
+        login();
+        // The backend answers under its own lock, so holding it holds the reply until main is gone.
+        synchronized (backend) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.txt_auction).performClick();
+            main.pause().stop().destroy();
+        }
+        backend.request("/customer/spec/page");
+        ticks(500);
+    }
+
+    /** Lets real time pass while running the main looper, so timer threads and replies reach it. */
+    private static void ticks(long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static View page(MainActivity main, Class<?> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
+            if (fragment instanceof ArticleFragment) {
+                for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child)) {
+                        return child.getView();
+                    }
+                }
             }
         }
         return null;

@@ -46,6 +46,8 @@ import com.google.gson.Gson;
 import com.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -254,7 +256,8 @@ public class HomeTest extends BaseTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void auctionListPagesLabelsCountdownAndTaps() throws Exception {
-        AuctionListActivity activity = start(AuctionListActivity.class, null);
+        ActivityController<AuctionListActivity> controller = Robolectric.buildActivity(AuctionListActivity.class).setup();
+        AuctionListActivity activity = controller.get();
         View refresh = activity.findViewById(R.id.auction_list_refresh);
         final ListView list = ((PullToRefreshListView) refresh).getListView();
         children(list, 3);
@@ -272,13 +275,28 @@ public class HomeTest extends BaseTest {
         list.getChildAt(2).performClick();
         assertEquals("古籍善本专场", opened(activity, LiveActivity.class).getStringExtra("title"));
 
+        // Ten minutes later page 2 rebinds the rows, whose countdown goes on from where it was.
+        idle(600000);
         drag(refresh, 1500, 1000);
         children(list, 6);
         assertTrue(backend.requests(HOT).get(1).getBody().readUtf8().contains("\"current\":\"2\""));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(list.getChildAt(0), R.id.txt_time).matches("距拍卖开始01天00时5\\d分\\d\\d秒");
+            }
+        });
         backend.put(HOT, 200, "{\"code\":1,\"msg\":\"暂无专场\"}");
         drag(refresh, 100, 600);
         toast("暂无专场");
         assertEquals(6, list.getCount());
+
+        // Closing the screen stops the rows' countdowns.
+        controller.pause().stop().destroy();
+        idle(1500);
+        String shown = text(list.getChildAt(0), R.id.txt_time);
+        Thread.sleep(2500);
+        idle(0);
+        assertEquals(shown, text(list.getChildAt(0), R.id.txt_time));
     }
 
     @Test

@@ -98,12 +98,13 @@ public class LoginTest extends BaseTest {
         LoginDao.login("abc", "wx", new Recorder());
         assertEquals("mobile=ALI%40abc&grant_type=ALI", body("/auth/mobile/token/social", 2));
 
-        PayDao.getOrderList(0, new Recorder());
+        PayDao.getOrderList(0, 1, new Recorder());
         RecordedRequest all = backend.request("/customer/order/findOrderInfo");
         assertEquals("Bearer tok", all.getHeader("Authorization"));
         assertFalse(all.getBody().readUtf8().contains("findStatus"));
-        PayDao.getOrderList(3, new Recorder());
-        assertTrue(body("/customer/order/findOrderInfo", 2).contains("\"findStatus\":\"3\""));
+        PayDao.getOrderList(3, 2, new Recorder());
+        String second = body("/customer/order/findOrderInfo", 2);
+        assertTrue(second.contains("\"findStatus\":\"3\"") && second.contains("\"current\":\"2\""));
         OrderDetailsEntity order = new Gson().fromJson("{\"data\":{\"totalPrice\":12,\"orderId\":\"9\"}}", OrderDetailsEntity.class);
         PayDao.aliPay(order, new Recorder());
         String pay = backend.request("/customer/order/saveOrder").getBody().readUtf8();

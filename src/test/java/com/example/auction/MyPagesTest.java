@@ -35,6 +35,7 @@ import com.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,16 +93,23 @@ public class MyPagesTest extends BaseTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void orderTabsSendTheirStatusAndRowsOpenTheDetail() throws Exception {
         MyOrderListActivity activity = start(MyOrderListActivity.class, new Intent());
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.order_refresh)).getListView();
+        PullToRefreshListView refresh = activity.findViewById(R.id.order_refresh);
+        ListView list = refresh.getListView();
         waitFor(count(list, 3));
         assertFalse(sent("/customer/order/findOrderInfo", 1).contains("findStatus"));
+        // Pulling up appends page 2; a tab starts again from page 1.
+        drag(refresh, 400, 100);
+        waitFor(count(list, 6));
+        assertTrue(sent("/customer/order/findOrderInfo", 2).contains("\"current\":\"2\""));
         int[] tabs = {R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5};
         String[] states = {"1", "2", "5", "4"};
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
-            assertTrue(sent("/customer/order/findOrderInfo", i + 2).contains("\"findStatus\":\"" + states[i] + "\""));
+            String sent = sent("/customer/order/findOrderInfo", i + 3);
+            assertTrue(sent.contains("\"findStatus\":\"" + states[i] + "\"") && sent.contains("\"current\":\"1\""));
         }
         waitFor(count(list, 3));
         String[][] rows = {{"待付款", "去付款"}, {"货物移交中", "查看详情"}, {"已违约", "查看详情"}};
@@ -217,7 +225,7 @@ public class MyPagesTest extends BaseTest {
         backend.put("/customer/address/update", 500, "{}");
         edit.findViewById(R.id.submit_bt).performClick();
         sent = sent("/customer/address/update", 1);
-        assertTrue(sent.contains("\"isDefault\":\"0\"") && sent.contains("\"addressId\":\"31\""));
+        assertTrue(sent.contains("\"isDefault\":\"1\"") && sent.contains("\"addressId\":\"31\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(edit.isFinishing());
         backend.put("/customer/address/update", 200, "{\"code\":0,\"data\":true}");

@@ -95,6 +95,10 @@ public class AuctionListActivity extends BaseActivity {
         HomeDao.getauctionList(pageNo, new UIHandler<String>() {
             @Override
             public void onError(Result<String> rs) {
+               // A failed next page is asked for again by the next pull up.
+               if (pageNo > 1) {
+                   pageNo--;
+               }
                runOnUiThread(new Runnable() {
                    @Override
                    public void run() {
@@ -217,6 +221,11 @@ public class AuctionListActivity extends BaseActivity {
                         super.handleMessage(message);
                         switch (message.what) {
                             case 1:
+                                // A closed screen stops the row's timer.
+                                if (isDestroyed()) {
+                                    finalViewHolder1.timer.cancel();
+                                    break;
+                                }
                                 // One tick subtracts a second and borrows up the chain. For
                                 // example, 1d 0h 0m 0s becomes 0d 23h 59m 59s. If days would go
                                 // negative, every field is clamped to 0.

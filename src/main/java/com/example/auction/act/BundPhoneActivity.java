@@ -114,8 +114,12 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                         num = jsonObject.optString("msg");
                         boolean resu = jsonObject.optBoolean("data");
                         if (resu) {
-                            // Reset so a repeated request counts from 60 again.
+                            // Reset so a repeated request counts from 60 again, and stop the
+                            // countdown of the earlier request.
                             number = 60;
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             // 60000 ms in 1000 ms ticks. The label shows (60), (59) and so on,
                             // using its own counter. onFinish restores the original text.
                             countDownTimer = new CountDownTimer(60 * 1000, 1000) {
@@ -141,6 +145,15 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
 
             }
         }, phone_edit.getText().toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating the closed screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     //绑定手机号

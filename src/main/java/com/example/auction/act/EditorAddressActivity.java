@@ -107,9 +107,8 @@ public class EditorAddressActivity extends BaseActivity implements CityPickerLis
         map.put("phone", edit_phone.getText().toString());
         map.put("receiveAddress", edit_address_detail.getText().toString());
         map.put("regionName", edit_address.getText().toString());
-        // The default flag sent here comes from bean as loaded. The checkbox is not read on
-        // update.
-        map.put("isDefault", bean.getIsDefault());
+        // The default flag sent here comes from the checkbox, as in addAddress.
+        map.put("isDefault", checkbox.isChecked() ? "1" : "0");
         // addressId is sent as a string because it is converted with + "".
         map.put("addressId", bean.getAddressId()+"");
         AddressDao.updateAddress(map, new UIHandler() {

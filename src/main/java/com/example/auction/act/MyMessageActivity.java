@@ -76,6 +76,10 @@ public class MyMessageActivity extends BaseActivity{
         MessageDao.getMessageList(pageNo, new UIHandler() {
             @Override
             public void onError(final Result result) {
+                // A failed next page is asked for again by the next pull up.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -52,7 +52,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 
     public List<OrderListEntity.DataBean.RecordsBean> beans = new ArrayList<>();
 
-    private int pageNo;
+    private int pageNo = 1;
     private  int payState =0 ;  //全部  0 待付款1   已付款2    取消拍品 5   已违约4
 
 
@@ -114,9 +114,13 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     private void getData(){
         // The request reads payState when it is sent, so a tab must set payState before calling
         // getData.
-        PayDao.getOrderList(payState, new UIHandler() {
+        PayDao.getOrderList(payState, pageNo, new UIHandler() {
             @Override
             public void onError(final Result result) {
+                // A failed next page is asked for again by the next pull up.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -135,9 +139,11 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                             order_refresh.onRefreshComplete();
                             OrderListEntity orderListEntity = new Gson().fromJson(rs.getData().toString(), OrderListEntity.class);
 
-                            // beans is cleared before the null checks, so any response without
-                            // records empties the backing list.
-                            beans.clear();
+                            // Page 1 clears beans before the null checks, so a first page without
+                            // records empties the backing list. Later pages are appended.
+                            if (pageNo == 1) {
+                                beans.clear();
+                            }
                             if (orderListEntity ==null){
                             }
                             else if (orderListEntity.getData() == null){
@@ -179,6 +185,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
 
+        // Every tab loads from the first page.
+        pageNo = 1;
         switch (view.getId()) {
 
             case R.id.img_fanhui:

@@ -37,14 +37,14 @@ public class HomeDao {
      * 热门专场列表
      */
     public static void getauctionList(int pageNo, UIHandler handler) {
-        page("/customer/spec/hotPage", pageNo, handler);
+        page("/customer/spec/hotPage", pageNo, null, handler);
     }
 
     /**
-     * 全部专场列表
+     * 全部专场列表，time 为选中的日期，null 时不按日期筛选
      */
-    public static void getauctionList2(int pageNo, UIHandler handler) {
-        page("/customer/spec/page", pageNo, handler);
+    public static void getauctionList2(int pageNo, String time, UIHandler handler) {
+        page("/customer/spec/page", pageNo, time, handler);
     }
 
     /**
@@ -56,12 +56,14 @@ public class HomeDao {
     }
 
     /**
-     * Posts page pageNo of 10 as JSON, the numbers as strings, like PayDao.getOrderList.
+     * Posts page pageNo of 10 as JSON, the numbers as strings, like PayDao.getOrderList; Gson
+     * leaves out a null time.
      */
-    private static void page(String path, int pageNo, UIHandler handler) {
+    private static void page(String path, int pageNo, String time, UIHandler handler) {
         Map<String, String> map = new HashMap<>();
         map.put("current", "" + pageNo);
         map.put("size", "10");
+        map.put("time", time);
         RequestBody body = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
         Request request = new Request.Builder().url(UrlUtils.online + path).post(body).build();

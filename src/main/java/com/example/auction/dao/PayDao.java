@@ -93,17 +93,18 @@ public class PayDao {
      * 订单列表，status 为 0 时不按状态筛选
      *
      * @param status
+     * @param pageNo
      * @param handler
      */
-    public static void getOrderList(int status, UIHandler handler) {
+    public static void getOrderList(int status, int pageNo, UIHandler handler) {
         Headers headers = new Headers.Builder()
                 .add("TENANT-ID", "2")
                 .add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token())
                 .build();
-        // Always requests the first page of 10, with the numbers sent as strings. A status of 0
-        // leaves out findStatus. A status of 3 gives current "1", size "10" and findStatus "3".
+        // Requests page pageNo of 10, with the numbers sent as strings. A status of 0 leaves out
+        // findStatus. Page 1 with status 3 gives current "1", size "10" and findStatus "3".
         Map map = new HashMap();
-        map.put("current", "1");
+        map.put("current", "" + pageNo);
         map.put("size", "10");
         if (status != 0) {
             map.put("findStatus", "" + status);

@@ -1,5 +1,7 @@
 package com.example.auction.entity;
 
+import android.os.SystemClock;
+
 import java.util.List;
 
 /**
@@ -31,7 +33,8 @@ public class AuctionLIstEntity {
 
         /**
          * A session: status "1" waiting, "2" running, "3" ended; countDown is the seconds left
-         * before it starts; isshow marks a hot session.
+         * before it starts when the record was read, so getCountDown counts from then; isshow
+         * marks a hot session.
          */
         public static class RecordsBean {
             private String hfileIds;
@@ -43,6 +46,7 @@ public class AuctionLIstEntity {
             private String specId;
             private String specNum;
             private String auctionId;
+            private transient long readAt = SystemClock.elapsedRealtime();
 
             public String getHfileIds() {
                 return hfileIds;
@@ -61,7 +65,7 @@ public class AuctionLIstEntity {
             }
 
             public long getCountDown() {
-                return countDown;
+                return countDown - (SystemClock.elapsedRealtime() - readAt) / 1000;
             }
 
             public boolean isIsshow() {

@@ -46,7 +46,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         fragmentList.add(new FocusFragment());
         // The adapter pages in the order the fragments were added above. Changing that order means
         // swapping the tab indexes in onClick.
-        adapter = new NewsFragmentAdapter(getActivity().getSupportFragmentManager(),
+        adapter = new NewsFragmentAdapter(getChildFragmentManager(),
                 fragmentList);
         my_viewpager.setAdapter(adapter);
     }

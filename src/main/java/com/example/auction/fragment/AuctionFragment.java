@@ -145,6 +145,7 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
                 + " : " + saveRightData.getYear() + saveRightData.getMonth() + saveRightData.getDay() + "");
         // Month and day are joined without padding, so single-digit values appear as one digit.
         time=saveLeftData.getYear()+"-"+saveLeftData.getMonth()+"-"+saveLeftData.getDay() ;
+        day=time;
         getAuctionList();
     }
 
@@ -183,11 +184,16 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
     }
     private String time;
     private int num=0;//标记
+    private String day;//选中的日期，选中前列表不按日期筛选
     //获取专场信息
     private void getAuctionList() {
-        HomeDao.getauctionList2(pageNo, new UIHandler<String>() {
+        HomeDao.getauctionList2(pageNo, day, new UIHandler<String>() {
             @Override
             public void onError(Result<String> result) {
+                // A page left before the reply has no activity and no list to update.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -198,6 +204,9 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onSuccess(Result<String> result) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Views are only touched on the UI thread. onRefreshComplete is called on both
                 // success and error so the pull indicator always stops.
                 getActivity().runOnUiThread(new Runnable() {
@@ -318,6 +327,11 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         if (msg.what == 1){
+                            // A row of a replaced list or of a closed page stops its timer.
+                            if (AuctionFragment.this.getView() == null || pulltorefresh.getListView().getAdapter() != auctionAdapter.this) {
+                                finalHolder.timer.cancel();
+                                return;
+                            }
                             // Counts down one second and borrows from the larger units. A negative
                             // day means time is up, so every unit is held at zero.
                             finalHolder.mSecond--;

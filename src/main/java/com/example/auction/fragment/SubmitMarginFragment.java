@@ -354,6 +354,10 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
         AuctionDao.setSignNo(LiveActivity.auctionId, new UIHandler() {
             @Override
             public void onSuccess(final Result result) throws Exception {
+                // A page left before the reply has no activity and no row to update.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -391,6 +395,9 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
                 // getJSONArray throws if "data" is absent or not an array, and then nothing is
                 // posted to the UI.
                 final JSONArray data = json.getJSONArray("data");
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -183,6 +183,16 @@ public class HomeTest extends BaseTest {
     }
 
     @Test
+    public void aRebuiltMainScreenTakesBackItsPagesAndShowsHome() {
+        login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.txt_article).performClick();
+        main.recreate();
+        assertEquals(2, main.get().getSupportFragmentManager().getFragments().size());
+        assertFalse(main.get().findViewById(R.id.my_viewpager).isShown());
+    }
+
+    @Test
     public void bannerDotsAdvanceLiveEntryByUserStateAndNotices() throws Exception {
         MainActivity activity = home(2);
         ViewPager pager = activity.findViewById(R.id.home_ad_viewpager);

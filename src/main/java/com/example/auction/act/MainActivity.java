@@ -45,8 +45,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabs[1] = findViewById(R.id.txt_auction);
         tabs[2] = findViewById(R.id.txt_article);
         tabs[3] = findViewById(R.id.txt_my);
-        for (TextView tab : tabs) {
-            tab.setOnClickListener(this);
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setOnClickListener(this);
+            // After a restart the manager brings back the pages it had; they stand in for new ones.
+            Fragment added = getSupportFragmentManager().findFragmentByTag("" + i);
+            if (added != null) {
+                fragments[i] = added;
+            }
         }
         onClick(tabs[0]);
         if (user.isOneOpen()) {
@@ -81,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else if (fragments[i].isAdded()) {
                 transaction.show(fragments[i]);
             } else {
-                transaction.add(R.id.container, fragments[i]);
+                transaction.add(R.id.container, fragments[i], "" + i);
             }
         }
         transaction.commitNow();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -215,13 +214,6 @@ public class AuctionTabTest extends BaseTest {
         }
         backend.request("/customer/spec/page");
         ticks(500);
-    }
-
-    /** Lets real time pass while running the main looper, so timer threads and replies reach it. */
-    private static void ticks(long ms) throws Exception {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static View page(MainActivity main, Class<?> type) {

@@ -62,6 +62,13 @@ public abstract class BaseTest {
         }
     }
 
+    /** Lets real time pass while running the main looper, so timer threads and replies reach it. */
+    protected static void ticks(long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -304,8 +304,7 @@ public class HomeTest extends BaseTest {
         controller.pause().stop().destroy();
         idle(1500);
         String shown = text(list.getChildAt(0), R.id.txt_time);
-        Thread.sleep(2500);
-        idle(0);
+        ticks(2500);
         assertEquals(shown, text(list.getChildAt(0), R.id.txt_time));
     }
 

@@ -169,7 +169,7 @@ public class AuctionListActivity extends BaseActivity {
             if (convertView == null) {
                 // A row is inflated only when no recycled view is given. The ViewHolder in the tag
                 // keeps the child views and that row's countdown state.
-                convertView = View.inflate((BaseActivity) context, R.layout.auction_item, null);
+                convertView = View.inflate(context, R.layout.auction_item, null);
                 viewHolder = new ViewHolder();
                 viewHolder.img_hid = convertView.findViewById(R.id.img_hid);
                 viewHolder.name = convertView.findViewById(R.id.name);

@@ -162,8 +162,8 @@ public class MyMessageActivity extends BaseActivity{
             if (convertView == null) {
                 convertView = View.inflate(getApplicationContext(), R.layout.message_item, null);
                 holder = new viewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.content = (TextView) convertView.findViewById(R.id.content);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.content = convertView.findViewById(R.id.content);
                 convertView.setTag(holder);
             } else {
                 holder = (viewHolder) convertView.getTag();

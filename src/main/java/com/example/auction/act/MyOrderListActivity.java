@@ -67,20 +67,20 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void init() {
-        order_refresh = (PullToRefreshListView) findViewById(R.id.order_refresh);
-        img_back = (ImageView) findViewById(R.id.img_fanhui);
-        bt_go_pay = (Button) findViewById(R.id.bt_go_pay);
-        txt1 = (TextView) findViewById(R.id.txt1);
-        txt2 =   (TextView) findViewById(R.id.txt2);
-        txt3 = (TextView) findViewById(R.id.txt3);
-        txt4 = (TextView) findViewById(R.id.txt4);
-        txt5 = (TextView) findViewById(R.id.txt5);
+        order_refresh = findViewById(R.id.order_refresh);
+        img_back = findViewById(R.id.img_fanhui);
+        bt_go_pay = findViewById(R.id.bt_go_pay);
+        txt1 = findViewById(R.id.txt1);
+        txt2 =   findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        txt4 = findViewById(R.id.txt4);
+        txt5 = findViewById(R.id.txt5);
         view1 =  findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
         view3 = findViewById(R.id.view3);
         view4 = findViewById(R.id.view4);
         view5 = findViewById(R.id.view5);
-        app_pay = (RelativeLayout) findViewById(R.id.app_pay);
+        app_pay = findViewById(R.id.app_pay);
 
         txt1.setOnClickListener(this);
         txt2.setOnClickListener(this);
@@ -290,9 +290,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
             ViewHolder holder = null;
 
             if (convertView == null) {
-                // The context is cast to BaseActivity. In this file the adapter is only built with
-                // MyOrderListActivity.this.
-                convertView = View.inflate((BaseActivity) context, R.layout.item_order_layout,null);
+                convertView = View.inflate(context, R.layout.item_order_layout,null);
                 holder = new ViewHolder();
 
                 holder.img = convertView.findViewById(R.id.img);

@@ -36,9 +36,9 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_layout);
         setTitle(this, "搜索");
-        edit_search = (EditText) findViewById(R.id.edit_search);
-        txt_search = (TextView) findViewById(R.id.txt_search);
-        listview = (ListView) findViewById(R.id.listview);
+        edit_search = findViewById(R.id.edit_search);
+        txt_search = findViewById(R.id.txt_search);
+        listview = findViewById(R.id.listview);
         txt_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

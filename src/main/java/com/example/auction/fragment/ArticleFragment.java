@@ -34,9 +34,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         return rootView;
     }
     private void init() {
-        my_viewpager=(MyViewPager) rootView.findViewById(R.id.my_viewpager);
-        txt[0] = (TextView) rootView.findViewById(R.id.txt1);
-        txt[1] = (TextView) rootView.findViewById(R.id.txt2);
+        my_viewpager=rootView.findViewById(R.id.my_viewpager);
+        txt[0] = rootView.findViewById(R.id.txt1);
+        txt[1] = rootView.findViewById(R.id.txt2);
         views[0] = rootView.findViewById(R.id.view1);
         views[1] = rootView.findViewById(R.id.view2);
         txt[0].setOnClickListener(this);

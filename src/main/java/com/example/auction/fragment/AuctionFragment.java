@@ -67,10 +67,10 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void init() {
-        pulltorefresh = (PullToRefreshListView) rootView.findViewById(R.id.pulltorefresh);
-        calendar = (TextView) rootView.findViewById(R.id.calendar);
-        selectcalendar = (SelectCalendar) rootView.findViewById(R.id.selectcalendar);
-        select_layout= (SelectLayout) rootView.findViewById(R.id.select_layout);
+        pulltorefresh = rootView.findViewById(R.id.pulltorefresh);
+        calendar = rootView.findViewById(R.id.calendar);
+        selectcalendar = rootView.findViewById(R.id.selectcalendar);
+        select_layout= rootView.findViewById(R.id.select_layout);
         txt_all=rootView.findViewById(R.id.txt_all);
         txt_online=rootView.findViewById(R.id.txt_online);
         img_search=rootView.findViewById(R.id.img_search);
@@ -277,15 +277,15 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
         public View getView(final int position, View convertView, ViewGroup parent) {
             final ViewHolder holder;
             if(convertView== null){
-                convertView=  View.inflate(((BaseActivity)context),R.layout.auction_item,null);
+                convertView=  View.inflate(context,R.layout.auction_item,null);
                 holder=new ViewHolder();
 
-                holder.img_hid=(ImageView) convertView.findViewById(R.id.img_hid);
-                holder.name=(TextView) convertView.findViewById(R.id.name);
-                holder.time=(TextView) convertView.findViewById(R.id.time);
-                holder.state=(TextView) convertView.findViewById(R.id.state);
-                holder.txt_time=(TextView) convertView.findViewById(R.id.txt_time);
-                holder.hot_zhuanchang=(TextView) convertView.findViewById(R.id.hot_zhuanchang);
+                holder.img_hid=convertView.findViewById(R.id.img_hid);
+                holder.name=convertView.findViewById(R.id.name);
+                holder.time=convertView.findViewById(R.id.time);
+                holder.state=convertView.findViewById(R.id.state);
+                holder.txt_time=convertView.findViewById(R.id.txt_time);
+                holder.hot_zhuanchang=convertView.findViewById(R.id.hot_zhuanchang);
                 convertView.setTag(holder);
             }else{
                 holder=(ViewHolder) convertView.getTag();

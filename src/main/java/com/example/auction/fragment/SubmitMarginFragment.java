@@ -127,25 +127,25 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void init() {
-        btn_ok = (Button) rootView.findViewById(R.id.btn_ok);
-        edit_text = (TextView) rootView.findViewById(R.id.edit_text);
+        btn_ok = rootView.findViewById(R.id.btn_ok);
+        edit_text = rootView.findViewById(R.id.edit_text);
         // Both dialogs and their views are created once per init and reused on every show.
         dialog = new AlertDialog.Builder(getActivity()).create();
         dialog_view = getLayoutInflater().inflate(R.layout.pay_type_layout, null);
-        cancel = (TextView) dialog_view.findViewById(R.id.cancel);
-        btn_ok2 = (Button) dialog_view.findViewById(R.id.go_btn_ok);
-        checkbox1 = (CheckBox) dialog_view.findViewById(R.id.checkbox1);
-        checkbox2 = (CheckBox) dialog_view.findViewById(R.id.checkbox2);
-        checkbox3 = (CheckBox) dialog_view.findViewById(R.id.checkbox3);
-        txt_xieyi = (TextView) rootView.findViewById(R.id.txt_xieyi);
-        txt_rule = (TextView) rootView.findViewById(R.id.txt_rule);
-        select = (ImageButton) rootView.findViewById(R.id.select);
-        ll_signnum = (LinearLayout) rootView.findViewById(R.id.ll_signnum);
-        bt1 = (Button) rootView.findViewById(R.id.bt1);
+        cancel = dialog_view.findViewById(R.id.cancel);
+        btn_ok2 = dialog_view.findViewById(R.id.go_btn_ok);
+        checkbox1 = dialog_view.findViewById(R.id.checkbox1);
+        checkbox2 = dialog_view.findViewById(R.id.checkbox2);
+        checkbox3 = dialog_view.findViewById(R.id.checkbox3);
+        txt_xieyi = rootView.findViewById(R.id.txt_xieyi);
+        txt_rule = rootView.findViewById(R.id.txt_rule);
+        select = rootView.findViewById(R.id.select);
+        ll_signnum = rootView.findViewById(R.id.ll_signnum);
+        bt1 = rootView.findViewById(R.id.bt1);
         //金额选择dialog
         dialog2 = new AlertDialog.Builder(getActivity()).create();
         dialog_view2 = getLayoutInflater().inflate(R.layout.money_list_dialog, null);
-        listView = (ListView) dialog_view2.findViewById(R.id.listview);
+        listView = dialog_view2.findViewById(R.id.listview);
         List<Integer> list = new ArrayList<>();
         // The list runs from 10000 up to 990000 in steps of 10000, which is 99 entries. 1000000
         // itself is excluded.
@@ -228,7 +228,7 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
         // The server's "data" string can carry Java-escaped characters such as \" which must be
         // unescaped before JSONObject can parse it.
         data = StringEscapeUtils.unescapeJava(data);
-        JSONObject json = new JSONObject(data.toString());
+        JSONObject json = new JSONObject(data);
         msgApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
         req = new PayReq();
         // Every field is read with getString, so a missing key throws JSONException and no request
@@ -402,12 +402,11 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         try {
-                            JSONArray jsonArray = data;
                             // Only the first number is shown. An empty array leaves bt1's text
                             // unchanged.
-                            if (jsonArray.length() > 0) {
+                            if (data.length() > 0) {
 
-                                bt1.setText(jsonArray.get(0).toString());
+                                bt1.setText(data.get(0).toString());
                             }
 
                         } catch (Exception e) {
@@ -456,25 +455,22 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                // The context is cast to BaseActivity, so the adapter must be built with such an
-                // activity, as init() does with getActivity().
-                View inflate = View.inflate((BaseActivity) this.context, R.layout.item_moeny_layout, null);
+                convertView = View.inflate(this.context, R.layout.item_moeny_layout, null);
                 holder = new ViewHolder();
-                holder.money = (TextView) inflate.findViewById(R.id.money);
-                inflate.setTag(holder);
-                convertView = inflate;
+                holder.money = convertView.findViewById(R.id.money);
+                convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             try {
                 // Appending "" turns the Integer into the String that num2thousand takes.
-                holder.money.setText(StringUtils.num2thousand(list.get(position) + "" + ""));
+                holder.money.setText(StringUtils.num2thousand(list.get(position) + ""));
                 // The listener is set again on every bind, so a recycled row always uses its
                 // current position.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        edit_text.setText(StringUtils.num2thousand(list.get(position) + "" + ""));
+                        edit_text.setText(StringUtils.num2thousand(list.get(position) + ""));
 
                         dialog2.dismiss();
                     }

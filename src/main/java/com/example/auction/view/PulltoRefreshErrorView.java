@@ -44,10 +44,10 @@ public class PulltoRefreshErrorView extends LinearLayout{
 		// Inflating with this as the root attaches the layout to this view and returns this view,
 		// so view and this find the same children.
 		view = inflater.inflate(R.layout.layout_pulltorefresh_error,this);
-		tv_nodata_text=(TextView) view.findViewById(R.id.tv_nodata_text);
-		ll_no_data=(LinearLayout) view.findViewById(R.id.ll_no_data);
-		ll_no_internet=(LinearLayout) view.findViewById(R.id.ll_no_internet);
-		bt_refresh=(Button) view.findViewById(R.id.bt_refresh);
+		tv_nodata_text=view.findViewById(R.id.tv_nodata_text);
+		ll_no_data=view.findViewById(R.id.ll_no_data);
+		ll_no_internet=view.findViewById(R.id.ll_no_internet);
+		bt_refresh=view.findViewById(R.id.bt_refresh);
 	}
 
 	/**

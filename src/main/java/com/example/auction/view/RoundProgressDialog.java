@@ -40,8 +40,8 @@ public class RoundProgressDialog extends Dialog {
         // Inflated without a parent, so the layout's own root size attributes are not applied.
         // setContentView supplies the params that setLayoutParams changes.
         vg_container = (ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout.applib_view_round_progress, null);
-        tv_msg = (TextView) vg_container.findViewById(R.id.tv_msg);
-        tv_jiazai = (TextView) vg_container.findViewById(R.id.tv_jiazai);
+        tv_msg = vg_container.findViewById(R.id.tv_msg);
+        tv_jiazai = vg_container.findViewById(R.id.tv_jiazai);
         setContentView(vg_container);
     }
 

@@ -67,12 +67,12 @@ public class HomeBannerLayout extends LinearLayout {
     {
         mcontext=context;
         view = LayoutInflater.from(context).inflate(R.layout.home_banner_layout, this);
-        home_ad_viewpager= (HomeAdGallery) view.findViewById(R.id.home_ad_viewpager);
-        home_tips_viewgroup= (LinearLayout) view.findViewById(R.id.home_tips_viewgroup);
-        live_img= (ImageView) view.findViewById(R.id.live_img);
-        rl_live=(RelativeLayout) findViewById(R.id.rl_live);
-        ll_view=(LinearLayout) findViewById(R.id.ll_view);
-        view_flipper=(ViewFlipper) findViewById(R.id.view_flipper);
+        home_ad_viewpager= view.findViewById(R.id.home_ad_viewpager);
+        home_tips_viewgroup= view.findViewById(R.id.home_tips_viewgroup);
+        live_img= view.findViewById(R.id.live_img);
+        rl_live=findViewById(R.id.rl_live);
+        ll_view=findViewById(R.id.ll_view);
+        view_flipper=findViewById(R.id.view_flipper);
         if(bean!=null&&bean.size()>0) {
             for (int i = 0; i < bean.size(); i++) {
                 list.add(bean.get(i).getPicUrl());

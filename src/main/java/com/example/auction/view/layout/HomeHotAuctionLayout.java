@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.auction.R;
-import com.example.auction.act.BaseActivity;
 import com.example.auction.act.LiveActivity;
 import com.example.auction.entity.HomeEntity;
 import com.example.auction.utils.ImageUtil;
@@ -36,9 +35,6 @@ public class HomeHotAuctionLayout extends LinearLayout {
     private View view;
     private RecyclerView recyclerview;
 
-    /**
-     * The context is cast to BaseActivity when rows are created, so it must be one.
-     */
     public HomeHotAuctionLayout(Context context, HomeEntity homeEntity) {
         super(context);
         if (homeEntity != null && homeEntity.getData() != null) {
@@ -77,8 +73,7 @@ public class HomeHotAuctionLayout extends LinearLayout {
         @NonNull
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Throws ClassCastException if mcontext is not a BaseActivity.
-            View inflate = View.inflate((BaseActivity) mcontext, R.layout.item_hot_auction, null);
+            View inflate = View.inflate(mcontext, R.layout.item_hot_auction, null);
             return new Holder(inflate);
         }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.auction.R;
 import com.example.auction.act.ArticleListActivity;
-import com.example.auction.act.BaseActivity;
 import com.example.auction.act.TextWebViewActivity;
 import com.example.auction.entity.HomeEntity;
 import com.example.auction.utils.ImageUtil;
@@ -87,8 +86,7 @@ public class HomeHotDynamicLayout extends LinearLayout {
         @NonNull
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Throws ClassCastException if mcontext is not a BaseActivity.
-            View inflate = View.inflate((BaseActivity) mcontext, R.layout.item_hot_dynamic, null);
+            View inflate = View.inflate(mcontext, R.layout.item_hot_dynamic, null);
             return new Holder(inflate);
         }
 
@@ -106,7 +104,7 @@ public class HomeHotDynamicLayout extends LinearLayout {
                 holder.view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent=new Intent(new Intent(mcontext, TextWebViewActivity.class));
+                        Intent intent=new Intent(mcontext, TextWebViewActivity.class);
                         intent.putExtra("title",infoListBeans.get(position).getInfoTitle());
                         // Show type 1 passes the link URL as info_Text and sets isurl to true. Any
                         // other type passes the article text and leaves isurl unset.
@@ -137,7 +135,6 @@ public class HomeHotDynamicLayout extends LinearLayout {
             txt_title = inflate.findViewById(R.id.txt_title);
             txt_time = inflate.findViewById(R.id.txt_time);
             img = inflate.findViewById(R.id.img);
-            view = inflate;
         }
     }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.auction.R;
 import com.example.auction.act.AuctionListActivity;
-import com.example.auction.act.BaseActivity;
 import com.example.auction.act.LiveActivity;
 import com.example.auction.entity.HomeEntity;
 import com.example.auction.utils.ImageUtil;
@@ -57,7 +56,7 @@ public class HomeHotzcLayout extends LinearLayout {
         view = LayoutInflater.from(context).inflate(R.layout.home_hot_zc_layout, this);
         recyclerview = view.findViewById(R.id.recyclerview);
         remen = view.findViewById(R.id.remen);
-        rl_zc=(RelativeLayout) findViewById(R.id.rl_zc);
+        rl_zc=findViewById(R.id.rl_zc);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mcontext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerview.setLayoutManager(linearLayoutManager);
@@ -96,8 +95,7 @@ public class HomeHotzcLayout extends LinearLayout {
         @NonNull
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Throws ClassCastException if mcontext is not a BaseActivity.
-            View inflate = View.inflate((BaseActivity) mcontext, R.layout.item_hot_zc, null);
+            View inflate = View.inflate(mcontext, R.layout.item_hot_zc, null);
             return new Holder(inflate);
         }
 

@@ -34,8 +34,8 @@ public class SelectLayout extends LinearLayout{
     private void  init(Context context){
         mcontext=context;
         view= LayoutInflater.from(context).inflate(R.layout.select_layout,this);
-        all_select=(LinearLayout)view.findViewById(R.id.all_select);
-        online_select=(LinearLayout)view.findViewById(R.id.online_select);
+        all_select=view.findViewById(R.id.all_select);
+        online_select=view.findViewById(R.id.online_select);
     }
     /**
      * Toggles only between VISIBLE and GONE. A panel that is INVISIBLE is left unchanged.

@@ -56,7 +56,7 @@ public class AuctionTabTest extends BaseTest {
 
     @Test
     public void auctionTabListsCalendarFiltersAndSearch() throws Exception {
-        String today = CalendarUtils.getCurentData();
+        String today = CalendarUtils.getCurrentDate();
         backend.put("/customer/spec/calendar", 200, "{\"code\":0,\"data\":{\"" + today + "\":{\"num\":5,\"type\":\"1\"}}}");
         final MainActivity main = mainOn(R.id.txt_auction);
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pulltorefresh)).getListView();

@@ -381,7 +381,7 @@ public class HomeTest extends BaseTest {
                 root.findViewById(R.id.title).performClick();
                 assertEquals(UrlUtils.online + "/#/secret", opened(activity, WebViewActivity.class).getStringExtra("url"));
             }
-            dialog.dissmisslog();
+            dialog.dismissdialog();
         }
         assertEquals("confirm cancel confirm confirm ", calls.toString());
     }

@@ -56,7 +56,7 @@ public class LiveActivity extends BaseActivity {
         dialog.setdata(new Dialoginterface() {
             @Override
             public void confirm() {
-                dialog.dissmisslog();
+                dialog.dismissdialog();
             }
 
             @Override

@@ -59,14 +59,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             dialog.setdata(new Dialoginterface() {
                 @Override
                 public void confirm() {
-                    dialog.dissmisslog();
+                    dialog.dismissdialog();
                     user.setOneOpen(false);
                     LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), user);
                 }
 
                 @Override
                 public void cancel() {
-                    dialog.dissmisslog();
+                    dialog.dismissdialog();
                     finish();
                 }
             });

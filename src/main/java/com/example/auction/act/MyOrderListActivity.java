@@ -37,7 +37,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     public PullToRefreshListView order_refresh;
     private ImageView img_back; //返回
     private Button bt_go_pay;  //去付款
-    public auctionAdapter adapter;
+    public OrderAdapter adapter;
     private TextView txt1;     //全部
     private TextView txt2;    //待付款
     private TextView txt3;    //已支付
@@ -161,7 +161,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                                 if (beans != null) {
                                     // A new adapter is attached on each successful load. It reads
                                     // beans directly, so no data is passed in.
-                                    adapter = new auctionAdapter(MyOrderListActivity.this);
+                                    adapter = new OrderAdapter(MyOrderListActivity.this);
                                     order_refresh.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
 
@@ -260,11 +260,11 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
         app_pay.setVisibility(View.GONE);
     }
 
-    public class auctionAdapter extends BaseAdapter {
+    public class OrderAdapter extends BaseAdapter {
 
         private Context context;
 
-        public auctionAdapter(Context context){
+        public OrderAdapter(Context context){
             this.context = context;
 
         }

@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity {
         map.put("keyWord", edit_search.getText().toString());
         map.put("current", 1);
         map.put("size", 20);
-        SearchDao.getSpeicList(map, new UIHandler<String>() {
+        SearchDao.getSpecList(map, new UIHandler<String>() {
             @Override
             public void onSuccess(Result<String> result) throws Exception {
                 AuctionLIstEntity entity = new Gson().fromJson(result.getData(), AuctionLIstEntity.class);

@@ -161,7 +161,7 @@ public class PayDao {
      *
      * @param handler
      */
-    public static void getxeMOney(UIHandler handler) {
+    public static void getxeMoney(UIHandler handler) {
         if (null != LoginManager.getInstance().getUserEntity() && null != LoginManager.getInstance().getUserEntity().getUser_info()) {
             LoginManager.getInstance().getUserEntity().getUser_info().getId();
         }

@@ -56,7 +56,7 @@ public class SearchDao {
      * @param map
      * @param handler
      */
-    public static void getSpeicList(Map<String, Object> map, UIHandler handler) {
+    public static void getSpecList(Map<String, Object> map, UIHandler handler) {
 
         String json = new Gson().toJson(map);
         RequestBody body = RequestBody
@@ -89,7 +89,7 @@ public class SearchDao {
      * @param map
      * @param handler
      */
-    public static void getNewsist(Map<String, Object> map, UIHandler handler) {
+    public static void getNewsList(Map<String, Object> map, UIHandler handler) {
         String json = new Gson().toJson(map);
         RequestBody body = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));

@@ -74,7 +74,7 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
         txt_all=rootView.findViewById(R.id.txt_all);
         txt_online=rootView.findViewById(R.id.txt_online);
         img_search=rootView.findViewById(R.id.img_search);
-        selectcalendar.setOnTimeLisenter(this);
+        selectcalendar.setOnTimeListener(this);
         calendar.setOnClickListener(this);
         txt_online.setOnClickListener(this);
         txt_all.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
         pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pulltorefresh.getListView().setDividerHeight(0);
         // time must be set before getCalendarAdapter below, which sends it with the request.
-        time= CalendarUtils.getCurentData();
+        time= CalendarUtils.getCurrentDate();
         pulltorefresh.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

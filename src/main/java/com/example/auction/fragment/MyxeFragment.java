@@ -28,7 +28,7 @@ public class MyxeFragment extends BaseFragment {
     @Override
     protected View getContentView(LayoutInflater inflater) {
         listview = new ListView(getActivity());
-        PayDao.getxeMOney(new UIHandler() {
+        PayDao.getxeMoney(new UIHandler() {
             @Override
             public void onSuccess(Result rs) throws Exception {
                 JSONObject json = new JSONObject(rs.getData().toString());

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 资讯列表: the news rows of the home page, from the first page of SearchDao.getNewsist.
+ * 资讯列表: the news rows of the home page, from the first page of SearchDao.getNewsList.
  */
 public class NewsFragment extends BaseFragment {
 
@@ -28,7 +28,7 @@ public class NewsFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("current", 1);
         map.put("size", 20);
-        SearchDao.getNewsist(map, new UIHandler<String>() {
+        SearchDao.getNewsList(map, new UIHandler<String>() {
             @Override
             public void onSuccess(Result<String> result) throws Exception {
                 HomeEntity entity = new Gson().fromJson(result.getData(), HomeEntity.class);

@@ -81,7 +81,7 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
      * Looper. That lets the result from the payment thread be handled there, and finish() be
      * called from that thread.
      */
-    private Handler  mHandler2  = new Handler() {
+    private Handler  mHandler  = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             // msg.obj is always the Map returned by payV2 in alipay(), which is the only sender to
@@ -259,7 +259,7 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * payV2 blocks until the payment flow ends, so it runs on its own thread and posts the result
-     * back through mHandler2.
+     * back through mHandler.
      */
     public void alipay(final String orderInfo) {
         Runnable payRunnable = new Runnable() {
@@ -270,7 +270,7 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
-                mHandler2.sendMessage(msg);
+                mHandler.sendMessage(msg);
             }
         };
         // 必须异步调用

@@ -8,7 +8,7 @@ public class CalendarUtils {
     /**
      * Today as yyyy-MM-dd, the form the calendar request and CalendarEntity.item use.
      */
-    public static String getCurentData() {
+    public static String getCurrentDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
 }

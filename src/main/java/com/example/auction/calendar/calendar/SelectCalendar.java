@@ -54,7 +54,7 @@ public class SelectCalendar extends GridView {
         });
     }
 
-    public void setOnTimeLisenter(CalendarTime calendarTime) {
+    public void setOnTimeListener(CalendarTime calendarTime) {
         this.calendarTime = calendarTime;
     }
 

@@ -83,7 +83,7 @@ public class AllDialogView extends AlertDialog{
         bt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is not dismissed here. The callback must call dissmisslog.
+                // The dialog is not dismissed here. The callback must call dismissdialog.
                 dialoginterface.confirm();
             }
         });
@@ -103,7 +103,7 @@ public class AllDialogView extends AlertDialog{
         // replaces it, and setting it before would be overwritten.
         getWindow().setContentView(view);
     }
-    public void dissmisslog()
+    public void dismissdialog()
     {
         dismiss();
     }

@@ -44,11 +44,11 @@ public class TitleLyout extends LinearLayout {
      * Until this is called, the back icon has no click handler. The listener keeps the given
      * activity and finishes it on tap. Each call replaces the handler and the title text.
      */
-    public void setData(Activity activy,String titleStr){
+    public void setData(Activity activity,String titleStr){
         img_back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                activy.finish();
+                activity.finish();
             }
         });
 

@@ -162,9 +162,6 @@ public class PayDao {
      * @param handler
      */
     public static void getxeMoney(UIHandler handler) {
-        if (null != LoginManager.getInstance().getUserEntity() && null != LoginManager.getInstance().getUserEntity().getUser_info()) {
-            LoginManager.getInstance().getUserEntity().getUser_info().getId();
-        }
         Headers headers = new Headers.Builder()
                 .add("TENANT-ID", "2")
                 .add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token())
@@ -221,9 +218,6 @@ public class PayDao {
         // POST with an empty form body.
         FormBody fb = new FormBody.Builder().build();
         RequestParams params = new RequestParams();
-        if (null != LoginManager.getInstance().getUserEntity()) {
-            LoginManager.getInstance().getUserEntity().getUser_info();
-        }
         Request request = new Request.Builder()
                 .url(UrlUtils.payUrl + "/customer/depositorder/findQuotaMin?" + params.toString())
                 .post(fb)

@@ -36,7 +36,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(Result<String> result) throws Exception {
                 HomeEntity entity = new Gson().fromJson(result.getData(), HomeEntity.class);
-                // The parts cast their context to BaseActivity, so they get the activity.
+                // The banner casts its context to BaseActivity, so the parts get the activity.
                 BaseActivity activity = (BaseActivity) getActivity();
                 if (entity.getCode() != 0) {
                     activity.showToast(entity.getMsg());

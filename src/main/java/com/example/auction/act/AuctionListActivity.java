@@ -213,7 +213,7 @@ public class AuctionListActivity extends BaseActivity {
                 viewHolder.mHour = countDown % 86400 / 3600;   //计算小时
                 viewHolder.mMin = countDown % 3600 / 60;
                 viewHolder.mSecond = countDown % 60;
-                ViewHolder finalViewHolder1 = viewHolder;
+                ViewHolder finalViewHolder = viewHolder;
                 // This Handler is created in getView, so it is bound to the main thread.
                 // handleMessage may therefore update the row's views.
                 final Handler handler = new Handler() {
@@ -223,36 +223,36 @@ public class AuctionListActivity extends BaseActivity {
                             case 1:
                                 // A closed screen stops the row's timer.
                                 if (isDestroyed()) {
-                                    finalViewHolder1.timer.cancel();
+                                    finalViewHolder.timer.cancel();
                                     break;
                                 }
                                 // One tick subtracts a second and borrows up the chain. For
                                 // example, 1d 0h 0m 0s becomes 0d 23h 59m 59s. If days would go
                                 // negative, every field is clamped to 0.
-                                finalViewHolder1.mSecond--;
-                                if (finalViewHolder1.mSecond < 0) {
-                                    finalViewHolder1.mMin--;
-                                    finalViewHolder1.mSecond = 59;
-                                    if (finalViewHolder1.mMin < 0) {
-                                        finalViewHolder1.mMin =59;
-                                        finalViewHolder1.mHour--;
-                                        if (finalViewHolder1.mHour < 0) {
-                                            finalViewHolder1.mHour = 23;
-                                            finalViewHolder1.mDay--;
-                                            if (finalViewHolder1.mDay < 0) {
-                                                finalViewHolder1.mSecond = 0;
-                                                finalViewHolder1.mMin = 0;
-                                                finalViewHolder1.mHour = 0;
-                                                finalViewHolder1.mDay = 0;
+                                finalViewHolder.mSecond--;
+                                if (finalViewHolder.mSecond < 0) {
+                                    finalViewHolder.mMin--;
+                                    finalViewHolder.mSecond = 59;
+                                    if (finalViewHolder.mMin < 0) {
+                                        finalViewHolder.mMin =59;
+                                        finalViewHolder.mHour--;
+                                        if (finalViewHolder.mHour < 0) {
+                                            finalViewHolder.mHour = 23;
+                                            finalViewHolder.mDay--;
+                                            if (finalViewHolder.mDay < 0) {
+                                                finalViewHolder.mSecond = 0;
+                                                finalViewHolder.mMin = 0;
+                                                finalViewHolder.mHour = 0;
+                                                finalViewHolder.mDay = 0;
                                             }
                                         }
                                     }
                                 }
-                                finalViewHolder1.txt_time.setText(Html.fromHtml("距拍卖开始" + getTv(finalViewHolder1.mDay) + "天" + getTv(finalViewHolder1.mHour) + "时" + getTv(finalViewHolder1.mMin) + "分" + getTv(finalViewHolder1.mSecond) + "秒"));
+                                finalViewHolder.txt_time.setText(Html.fromHtml("距拍卖开始" + getTv(finalViewHolder.mDay) + "天" + getTv(finalViewHolder.mHour) + "时" + getTv(finalViewHolder.mMin) + "分" + getTv(finalViewHolder.mSecond) + "秒"));
 
                                 // At 0:0:0:0 the timer is cancelled, so the text stops changing.
-                                if (finalViewHolder1.mSecond == 0 && finalViewHolder1.mDay == 0 && finalViewHolder1.mHour == 0 && finalViewHolder1.mMin == 0) {
-                                    finalViewHolder1.timer.cancel();
+                                if (finalViewHolder.mSecond == 0 && finalViewHolder.mDay == 0 && finalViewHolder.mHour == 0 && finalViewHolder.mMin == 0) {
+                                    finalViewHolder.timer.cancel();
                                 }
                                 break;
                         }

@@ -340,11 +340,11 @@ public class SubmitMarginFragment extends BaseFragment implements View.OnClickLi
                 dialog2.getWindow().setGravity(Gravity.BOTTOM);
                 break;
             case R.id.txt_rule:
-                Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
-                intent1.putExtra("url", UrlUtils.online + "/#/bond");
-                intent1.putExtra("title", "保证金规则");
-                intent1.putExtra("isrule", true);
-                getActivity().startActivity(intent1);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("url", UrlUtils.online + "/#/bond");
+                intent.putExtra("title", "保证金规则");
+                intent.putExtra("isrule", true);
+                getActivity().startActivity(intent);
                 break;
         }
     }

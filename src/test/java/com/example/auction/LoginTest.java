@@ -131,6 +131,7 @@ public class LoginTest extends BaseTest {
 
     @Test
     public void smsLoginSendsACodeThenLogsIn() throws Exception {
+        LoginActivity loginScreen = start(LoginActivity.class, null);
         NoPasswordLoginActivity activity = start(NoPasswordLoginActivity.class, null);
         ((EditText) activity.findViewById(R.id.phone_edit)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.edit_yz)).setText("1234");
@@ -139,6 +140,7 @@ public class LoginTest extends BaseTest {
         activity.findViewById(R.id.bt_login).performClick();
         waitFor(() -> LoginManager.getInstance().getUserEntity() != null);
         assertEquals("tok-sms", LoginManager.getInstance().getUserEntity().getAccess_token());
+        assertTrue(activity.isFinishing() && loginScreen.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

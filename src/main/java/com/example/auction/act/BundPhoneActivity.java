@@ -10,17 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.auction.R;
-import com.example.auction.app.CustomApplication;
-import com.example.auction.app.LocalKeeperNew;
 import com.example.auction.bean.WxBean;
 import com.example.auction.dao.LoginDao;
-import com.example.auction.entity.LoginUserInfo;
-import com.example.auction.utils.IntentUtils;
-import com.example.auction.utils.MessageUtils;
-import com.example.auction.utils.RongLoginUtils;
 import com.example.auction.utils.UIHandler;
 import com.example.auction.utils.httputils.Result;
-import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,25 +162,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                 LoginDao.login(type.equals("WX") ? bean.getWxOpenid() : bean.getAliOpenid(), type, new UIHandler() {
                     @Override
                     public void onSuccess(Result rs) throws Exception {
-                        LoginUserInfo loginUserInfo = new Gson().fromJson(rs.getData().toString(), LoginUserInfo.class);
-                        // These flags are set before the info is written to local storage.
-                        loginUserInfo.setLogin(true);
-                        loginUserInfo.setOneOpen(true);
-                        loginUserInfo.setHomeShow(true);
-                        // The alias registered is the logged-in user's id.
-                        MessageUtils.addAlias(loginUserInfo.getUser_info().getId());
-                        LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), loginUserInfo);
-                        RongLoginUtils.initrong();
-                        // Closes this screen and any login screens still referenced through their
-                        // static fields, then opens the main screen.
-                        finish();
-                        if (LoginActivity.login != null) {
-                            LoginActivity.login.finish();
-                        }
-                        if (NoPasswordLoginActivity.login != null) {
-                            NoPasswordLoginActivity.login.finish();
-                        }
-                        IntentUtils.tomain(BundPhoneActivity.this);
+                        LoginActivity.onLogin(BundPhoneActivity.this, rs.getData().toString());
                     }
 
                     @Override

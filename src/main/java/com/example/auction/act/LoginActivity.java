@@ -76,18 +76,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Keeps a token reply as the user, registers the push alias, connects the IM client, opens the
-     * main screen and closes the login screen that got it.
+     * Keeps a token reply as the user, registers the push alias, connects the IM client, closes the
+     * screen that got it and any login screens still open, and opens the main screen. Every login
+     * (password, SMS code, bound phone) ends here.
      */
     public static void onLogin(Activity activity, String json) {
         LoginUserInfo loginUserInfo = new Gson().fromJson(json, LoginUserInfo.class);
+        // These flags are set before the info is written to local storage.
         loginUserInfo.setLogin(true);
         loginUserInfo.setOneOpen(true);
         loginUserInfo.setHomeShow(true);
+        // The alias registered is the logged-in user's id.
         MessageUtils.addAlias(loginUserInfo.getUser_info().getId());
         LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), loginUserInfo);
         RongLoginUtils.initrong();
         activity.finish();
+        if (login != null) {
+            login.finish();
+        }
+        if (NoPasswordLoginActivity.login != null) {
+            NoPasswordLoginActivity.login.finish();
+        }
         IntentUtils.tomain(activity);
     }
 }
